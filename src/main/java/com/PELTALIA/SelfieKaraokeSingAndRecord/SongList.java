@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,6 +119,9 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		adView.loadAd(adRequest);
 
 		cd = new ConnectionDetector(getApplicationContext());
+		// The "search_url" setting points the search at another server.
+		url1 = PreferenceManager.getDefaultSharedPreferences(this).getString(
+				"search_url", url1);
 
 		DataBaseHandler db = new DataBaseHandler(this);
 		imageArry = new ArrayList<Contact>();
