@@ -11,8 +11,8 @@ import java.net.URL;
 public class ServiceHandler {
 
 	/**
-	 * Makes a GET call (method 1, the only one used) and returns the response's body, or null when the
-	 * call fails.
+	 * Makes a GET call (method 1, the only one used) and returns the response's body, or null
+	 * when the call fails.
 	 */
 	public String makeServiceCall(String url, int method) {
 		try {
@@ -29,11 +29,11 @@ public class ServiceHandler {
 		}
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
+	private static byte[] readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
+			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 			}
 			return out.toByteArray();

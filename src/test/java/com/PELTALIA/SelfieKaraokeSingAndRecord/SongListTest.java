@@ -105,6 +105,17 @@ public class SongListTest {
 	}
 
 	@Test
+	public void aFailedSearchKeepsTheResultsShown() throws Exception {
+		SongList songs = SearchStandIn.openSongs();
+		List<String> shownTitles = titles(songs);
+		songs.url1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing?q=";
+		ListAdapter shown = songs.getListView().getAdapter();
+		((ListView) songs.findViewById(R.id.listviewopen)).performItemClick(null, 1, 1);
+		SearchStandIn.awaitResults(songs, shown);
+		assertEquals(shownTitles, titles(songs));
+	}
+
+	@Test
 	public void withoutANetworkAlertsAndFetchesNothing() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
 				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
