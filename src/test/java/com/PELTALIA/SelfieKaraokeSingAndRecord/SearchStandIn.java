@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +45,17 @@ class SearchStandIn {
 		SongList songs = Robolectric.buildActivity(SongList.class, songsTab).setup().get();
 		awaitResults(songs, null);
 		return songs;
+	}
+
+	/** The titles that the screen's rows show. */
+	static List<String> titles(SongList songs) {
+		List<String> titles = new ArrayList<String>();
+		ListView list = songs.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+		}
+		return titles;
 	}
 
 	/** Waits until the screen shows results other than those it showed. */

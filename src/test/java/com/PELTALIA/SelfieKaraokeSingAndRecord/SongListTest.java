@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,16 +53,6 @@ public class SongListTest {
 		server.stop(0);
 	}
 
-	private static List<String> titles(SongList songs) {
-		List<String> titles = new ArrayList<String>();
-		ListView list = songs.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-		}
-		return titles;
-	}
-
 	private static String category(SongList songs) {
 		return ((TextView) songs.findViewById(R.id.category)).getText().toString();
 	}
@@ -73,7 +62,7 @@ public class SongListTest {
 		SongList songs = SearchStandIn.openSongs();
 		assertEquals("The Beatles", category(songs));
 		assertEquals(Arrays.asList("Let It Be (Karaoke Version)", "Hey Jude (Karaoke Version)",
-				"Yesterday (Karaoke Version)"), titles(songs));
+				"Yesterday (Karaoke Version)"), SearchStandIn.titles(songs));
 
 		ListView list = songs.getListView();
 		ImageView thumbnail = (ImageView) list.getAdapter().getView(0, null, list)
@@ -100,19 +89,19 @@ public class SongListTest {
 
 		assertEquals("Elvis Presley", category(songs));
 		assertEquals(Arrays.asList("Suspicious Minds (Karaoke Version)",
-				"Burning Love (Karaoke Version)"), titles(songs));
+				"Burning Love (Karaoke Version)"), SearchStandIn.titles(songs));
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 	}
 
 	@Test
 	public void aFailedSearchKeepsTheResultsShown() throws Exception {
 		SongList songs = SearchStandIn.openSongs();
-		List<String> shownTitles = titles(songs);
+		List<String> shownTitles = SearchStandIn.titles(songs);
 		songs.url1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing?q=";
 		ListAdapter shown = songs.getListView().getAdapter();
 		((ListView) songs.findViewById(R.id.listviewopen)).performItemClick(null, 1, 1);
 		SearchStandIn.awaitResults(songs, shown);
-		assertEquals(shownTitles, titles(songs));
+		assertEquals(shownTitles, SearchStandIn.titles(songs));
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package com.PELTALIA.SelfieKaraokeSingAndRecord;
 
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,10 +22,8 @@ public class Start {
 			SongList songs = SearchStandIn.openSongs();
 			System.out.println("Songs: "
 					+ ((TextView) songs.findViewById(R.id.category)).getText());
-			ListView list = songs.getListView();
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText());
+			for (String title : SearchStandIn.titles(songs)) {
+				System.out.println("  " + title);
 			}
 		} finally {
 			server.stop(0);
