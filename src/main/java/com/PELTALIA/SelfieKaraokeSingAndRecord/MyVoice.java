@@ -238,6 +238,12 @@ public class MyVoice extends Activity {
 					anew.delete();
 
 					adapter.removeObject(position);
+					// positionold moves up with the rows below the deleted one. A deleted
+					// recording that plays stops.
+					if (position == positionold && mp.isPlaying())
+						mp.stop();
+					if (position <= positionold && positionold > 0)
+						positionold--;
 					adapter.notifyDataSetChanged();
 					listView.invalidate();
 					((ImageAdapter) listView.getAdapter())
@@ -435,6 +441,12 @@ public class MyVoice extends Activity {
 			image2.setImageBitmap(b2);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 
 	@Override

@@ -265,8 +265,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		// child 2.
 		if (position < firstListItemPosition
 				|| position > lastListItemPosition) {
-			return listView.getAdapter().getView(position,
-					listView.getChildAt(position), listView);
+			return listView.getAdapter().getView(position, null, listView);
 		} else {
 			final int childIndex = position - firstListItemPosition;
 			return listView.getChildAt(childIndex);
@@ -339,12 +338,19 @@ public class SongList extends ListActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pDialog != null && pDialog.isShowing())
+			pDialog.dismiss();
 	}
 
 	/**
 	 * Async task class to get json by making HTTP call
 	 */
 	private class GetContacts extends AsyncTask<Void, Void, Void> {
+		/**
+		 * The results of this fetch. The shown list is replaced by them in onPostExecute, so the
+		 * background thread never changes the list that the screen reads.
+		 */
+		ArrayList<HashMap<String, String>> contactList = TabActivity.contactList;
 
 		@Override
 		protected void onPreExecute() {
@@ -381,12 +387,10 @@ public class SongList extends ListActivity implements View.OnClickListener {
 					contacts = jsonObj.getJSONArray("items");
 
 					Log.d("length", "" + contacts.length());
-					// contactList is shared through TabActivity and refilled in response order.
-					// The row click below reads it by position, so it must stay in step with the
-					// adapter.
-					if (!TabActivity.contactList.isEmpty()) {
-						TabActivity.contactList.clear();
-					}
+					// contactList is filled in response order and then shared through
+					// TabActivity. The row click reads it by position, so it must stay in step
+					// with the adapter.
+					contactList = new ArrayList<HashMap<String, String>>();
 
 					// looping through All Contacts
 					for (int i = 0; i < contacts.length(); i++) {
@@ -429,7 +433,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 						contact.put("check", bool);
 
 						// adding contact to contact list
-						TabActivity.contactList.add(contact);
+						contactList.add(contact);
 
 						Log.d("bool", bool);
 						// The flag must go back to "no" after each item is added, or every later
@@ -458,6 +462,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 			/**
 			 * Updating parsed JSON data into ListView
 			 * */
+			TabActivity.contactList = contactList;
 			adapter = new LazyAdapter(SongList.this, TabActivity.contactList);
 			lv.setAdapter(adapter);
 

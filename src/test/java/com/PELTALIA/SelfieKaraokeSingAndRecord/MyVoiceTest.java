@@ -125,17 +125,30 @@ public class MyVoiceTest {
 
 	@Test
 	public void deletesARecordingFromItsRow() throws Exception {
-		MyVoice voice = open("a.mp3", "b.mp3").get();
+		MyVoice voice = open("a.mp3", "b.mp3", "c.mp3").get();
 		ListView list = (ListView) voice.findViewById(R.id.gridView1);
+		String first = voice.fileName.get(0), middle = voice.fileName.get(1);
+		String last = voice.fileName.get(2);
 
-		row(voice, "a.mp3").findViewById(R.id.delete).performClick();
-		assertFalse(new File(karaoke, "a.mp3").exists());
-		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
-
-		assertTrue(new File(karaoke, "b.mp3").delete());
-		row(voice, "b.mp3").findViewById(R.id.delete).performClick();
+		assertTrue(new File(karaoke, middle).delete());
+		row(voice, middle).findViewById(R.id.delete).performClick();
 		assertEquals("not exist", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(new File(karaoke, middle).createNewFile());
+
+		row(voice, last).findViewById(R.id.slide).performClick();
+		row(voice, first).findViewById(R.id.delete).performClick();
+		assertFalse(new File(karaoke, first).exists());
+		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		row(voice, last).findViewById(R.id.slide).performClick();
+		assertEquals(R.drawable.pause1, icon(voice, last));
+
+		row(voice, middle).findViewById(R.id.delete).performClick();
+		row(voice, last).findViewById(R.id.delete).performClick();
+		assertFalse(voice.mp.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
@@ -102,6 +106,30 @@ public class SongListTest {
 		((ListView) songs.findViewById(R.id.listviewopen)).performItemClick(null, 1, 1);
 		SearchStandIn.awaitResults(songs, shown);
 		assertEquals(shownTitles, SearchStandIn.titles(songs));
+	}
+
+	@Test
+	public void aSearchChangesTheShownListOnlyWhenItEnds() throws Exception {
+		SongList songs = SearchStandIn.openSongs();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		((ListView) songs.findViewById(R.id.listviewopen)).performItemClick(null, 11, 11);
+		background.runAll();
+		assertEquals(3, songs.getListView().getAdapter().getCount());
+		assertEquals(3, TabActivity.contactList.size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("Bohemian Rhapsody (Karaoke Version)"),
+				SearchStandIn.titles(songs));
+	}
+
+	@Test
+	public void closingTheScreenDuringASearchClosesItsDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		ActivityController<SongList> controller = Robolectric.buildActivity(SongList.class).setup();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		controller.destroy();
+		assertFalse(wait.isShowing());
 	}
 
 	@Test
