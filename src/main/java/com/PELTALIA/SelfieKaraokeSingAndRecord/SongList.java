@@ -307,7 +307,8 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	public void showAlertDialog(Context context) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context, 5)
+		AlertDialog alertDialog = new AlertDialog.Builder(context,
+				AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.create();
 		alertDialog.setTitle(context
 				.getString(R.string.no_internet_connection));
@@ -480,7 +481,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		boolean bIsKeyHandled = false;
 		// Only the first back press is passed to onBackPressed. Held repeats and other keys go to
 		// the default handling.
-		if (Integer.parseInt(Build.VERSION.SDK) > 5
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
 				&& keycode == KeyEvent.KEYCODE_BACK && e.getRepeatCount() == 0) {
 			Log.d("CDA", "onKeyDown Called");
 			onBackPressed();
