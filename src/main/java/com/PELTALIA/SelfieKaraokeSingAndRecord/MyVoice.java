@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,11 +77,10 @@ public class MyVoice extends Activity {
 		adView.loadAd(adRequest);
 
 		listView = (ListView) findViewById(R.id.gridView1);
-		listView.setEmptyView((LinearLayout) findViewById(R.id.linvis));
+		listView.setEmptyView(findViewById(R.id.linvis));
 
 		root = Environment.getExternalStorageDirectory().toString();
 		imageDir = new File(root + "/Karaoke");
-		imageDir.length();
 
 		// search media music
 		mediaFiles = imageDir.listFiles(new FilenameFilter() {
@@ -120,8 +118,7 @@ public class MyVoice extends Activity {
 	}
 
 	public String readFileName(File file) {
-		String name = file.getName();
-		return name;
+		return file.getName();
 	}
 
 	public void playmusic(String path) {
@@ -397,9 +394,8 @@ public class MyVoice extends Activity {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public static Bitmap getVideoFrame(String videoPath) {
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
+		return ThumbnailUtils.createVideoThumbnail(videoPath,
 				MediaStore.Images.Thumbnails.MINI_KIND);
-		return thumbnail;
 	}
 
 	public void onBackPressed() {

@@ -198,9 +198,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				song = new HashMap<String, String>();
-				// The new HashMap is replaced at once by the list entry. position indexes
-				// contactList directly.
+				// position indexes contactList directly.
 				song = TabActivity.contactList.get(position);
 				Intent intent = new Intent(SongList.this, MusicPlayer.class);
 				intent.putExtra("videoid", song.get("videoId"));
@@ -221,10 +219,9 @@ public class SongList extends ListActivity implements View.OnClickListener {
 	}
 
 	public void SlideToDown1(final LinearLayout rel) {
-		Animation slide = null;
 		// The panel slides from 1.5 of its own height above its place down to its place.
 		// setFillAfter holds the end position until onAnimationEnd clears it.
-		slide = new TranslateAnimation(
+		Animation slide = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -274,10 +271,9 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 	public void SlideToAbove1(final LinearLayout rel) {
 
-		Animation slide = null;
 		// This slide is the reverse of the one above. It is used when opening, after the panel has
 		// been made visible.
-		slide = new TranslateAnimation(
+		Animation slide = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, -1.5f,
@@ -408,7 +404,6 @@ public class SongList extends ListActivity implements View.OnClickListener {
 						String imageurl = imag.getString("url");
 
 						String title = snippet.getString("title");
-						String currentVideoId = videoId;
 						// mark the video if it is already saved as a favourite
 						for (int ia = 0; ia < imageArry.size(); ia++) {
 
@@ -417,7 +412,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 							// Favourites are matched by video id only. imageArry is filled from
 							// the database in onCreate, so videos saved after that are not marked
 							// until the activity is created again.
-							if (idfavourite.equals(currentVideoId)) {
+							if (idfavourite.equals(videoId)) {
 								bool = "yes";
 								break;
 							}
