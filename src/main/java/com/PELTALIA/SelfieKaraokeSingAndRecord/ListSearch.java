@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
  */
 public class ListSearch extends ArrayAdapter<String> {
 
-	public ListSearch(Activity context, String[] web) {
-		super(context, android.R.layout.simple_list_item_1, web);
+	public ListSearch(Activity context, String[] artists) {
+		super(context, android.R.layout.simple_list_item_1, artists);
 	}
 }

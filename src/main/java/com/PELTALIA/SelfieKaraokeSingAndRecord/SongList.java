@@ -35,9 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SongList extends ListActivity implements View.OnClickListener {
-	static ArrayList<Contact> imageArry;
-	static String url3 = "karaoke&key=YOUR_API_KEY&maxResults=50&part=snippet&type=video&order=relevance&access_token=";
-	String url2 = "TheBeatles";
+	static ArrayList<Contact> favourites;
+	static String queryEnd = "karaoke&key=YOUR_API_KEY&maxResults=50&part=snippet&type=video&order=relevance&access_token=";
+	String artistQuery = "TheBeatles";
 	public static int[] array1;
 	TextView category;
 	public static boolean checkbackground = false;
@@ -67,7 +67,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 	boolean stopcheck = true;
 	RelativeLayout bottomlayout;
 
-	String[] web = { "The Beatles", "Elvis Presley", "Michael Jackson",
+	String[] artists = { "The Beatles", "Elvis Presley", "Michael Jackson",
 			"Madonna", "Elton John", "Led Zeppelin", "Pink Floyd", "Rihanna",
 			"Mariah Carey", "Celine Dion", "Whitney Houston", "Queen",
 			"The Rolling Stones", "ABBA", "Taylor Swift", "Eminem",
@@ -95,7 +95,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 	String bool = "no";
 	JSONArray contacts = null;
 	Boolean check = true;
-	String url1 = "https://www.googleapis.com/youtube/v3/search?q=";
+	String searchUrl = "https://www.googleapis.com/youtube/v3/search?q=";
 	ListView listviewopen;
 
 	ConnectionDetector cd;
@@ -120,11 +120,11 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 		cd = new ConnectionDetector(getApplicationContext());
 		// The "search_url" setting points the search at another server.
-		url1 = PreferenceManager.getDefaultSharedPreferences(this).getString(
-				"search_url", url1);
+		searchUrl = PreferenceManager.getDefaultSharedPreferences(this).getString(
+				"search_url", searchUrl);
 
 		DataBaseHandler db = new DataBaseHandler(this);
-		imageArry = new ArrayList<Contact>();
+		favourites = new ArrayList<Contact>();
 
 		// reading all saved videos from sqlite.
 		List<Contact> contacts = db.getAllContacts();
@@ -136,35 +136,35 @@ public class SongList extends ListActivity implements View.OnClickListener {
 			// Writing Contacts to log
 
 			Log.d("Result: ", log);
-			imageArry.add(cn);
+			favourites.add(cn);
 
 		}
 		lv = getListView();
 
 		listviewvisible = (LinearLayout) findViewById(R.id.listviewvisible);
-		ListSearch adapter = new ListSearch(this, web);
+		ListSearch adapter = new ListSearch(this, artists);
 		listviewopen = (ListView) findViewById(R.id.listviewopen);
 		listviewopen.setAdapter(adapter);
 		listviewopen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only spaces are replaced before the name goes into the query string.
-				url2 = web[position].replace(" ", "%20");
+				artistQuery = artists[position].replace(" ", "%20");
 				if (cd.isConnectingToInternet()) {
 					new GetContacts().execute();
 				} else {
 					showAlertDialog(SongList.this);
 				}
-				category.setText("" + web[position]);
+				category.setText("" + artists[position]);
 				// check is true while the artist panel is hidden. Picking an artist toggles it
 				// just like the open button does, which normally closes it.
 				if (check) {
 					listviewvisible.setVisibility(View.VISIBLE);
-					SlideToAbove1(listviewvisible);
+					slideIn(listviewvisible);
 					check = false;
 				} else {
 					listviewvisible.setVisibility(View.INVISIBLE);
-					SlideToDown1(listviewvisible);
+					slideOut(listviewvisible);
 					check = true;
 				}
 
@@ -177,11 +177,11 @@ public class SongList extends ListActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				if (check) {
 					listviewvisible.setVisibility(View.VISIBLE);
-					SlideToAbove1(listviewvisible);
+					slideIn(listviewvisible);
 					check = false;
 				} else {
 					listviewvisible.setVisibility(View.INVISIBLE);
-					SlideToDown1(listviewvisible);
+					slideOut(listviewvisible);
 					check = true;
 				}
 			}
@@ -191,7 +191,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		// category is assigned after the artist listener is registered. This works because the
 		// listener only reads it when a row is clicked.
 		category = (TextView) this.findViewById(R.id.category);
-		category.setText("" + web[0]);
+		category.setText("" + artists[0]);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -210,7 +210,8 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 		// Calling async task to get json
 		if (cd.isConnectingToInternet()) {
-			// The first fetch uses the default url2, which matches web[0] shown in category.
+			// The first fetch uses the default artistQuery, which matches artists[0] shown in
+			// category.
 			new GetContacts().execute();
 		} else {
 			showAlertDialog(SongList.this);
@@ -218,8 +219,8 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 	}
 
-	public void SlideToDown1(final LinearLayout rel) {
-		// The panel slides from 1.5 of its own height above its place down to its place.
+	public void slideOut(final LinearLayout rel) {
+		// The panel slides up from its place to 1.5 of its own height above it.
 		// setFillAfter holds the end position until onAnimationEnd clears it.
 		Animation slide = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -269,7 +270,7 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		}
 	}
 
-	public void SlideToAbove1(final LinearLayout rel) {
+	public void slideIn(final LinearLayout rel) {
 
 		// This slide is the reverse of the one above. It is used when opening, after the panel has
 		// been made visible.
@@ -326,8 +327,8 @@ public class SongList extends ListActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		}
 	}
@@ -364,15 +365,15 @@ public class SongList extends ListActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response (1 = GET)
-			String jsonStr = sh.makeServiceCall(url1 + url2 + url3, 1);
+			String jsonStr = sh.makeServiceCall(searchUrl + artistQuery + queryEnd, 1);
 
 			Log.d("Response: ", "> " + jsonStr);
-			Log.d("URL: ", "> " + url1 + url2 + url3);
+			Log.d("URL: ", "> " + searchUrl + artistQuery + queryEnd);
 
 			// With no response the list is left as it was, so the previous results are bound
 			// again.
@@ -405,11 +406,11 @@ public class SongList extends ListActivity implements View.OnClickListener {
 
 						String title = snippet.getString("title");
 						// mark the video if it is already saved as a favourite
-						for (int ia = 0; ia < imageArry.size(); ia++) {
+						for (int ia = 0; ia < favourites.size(); ia++) {
 
-							Contact picture = imageArry.get(ia);
+							Contact picture = favourites.get(ia);
 							String idfavourite = picture.videoId;
-							// Favourites are matched by video id only. imageArry is filled from
+							// Favourites are matched by video id only. favourites is filled from
 							// the database in onCreate, so videos saved after that are not marked
 							// until the activity is created again.
 							if (idfavourite.equals(videoId)) {

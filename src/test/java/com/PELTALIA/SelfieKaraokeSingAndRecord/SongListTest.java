@@ -101,7 +101,7 @@ public class SongListTest {
 	public void aFailedSearchKeepsTheResultsShown() throws Exception {
 		SongList songs = SearchStandIn.openSongs();
 		List<String> shownTitles = SearchStandIn.titles(songs);
-		songs.url1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing?q=";
+		songs.searchUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing?q=";
 		ListAdapter shown = songs.getListView().getAdapter();
 		((ListView) songs.findViewById(R.id.listviewopen)).performItemClick(null, 1, 1);
 		SearchStandIn.awaitResults(songs, shown);
