@@ -145,13 +145,13 @@ public class MyVoice extends Activity {
 		LayoutInflater inflater;
 		ImageHolder holder;
 
-		ArrayList<String> imagesPathList1;
+		ArrayList<String> paths;
 
-		public ImageAdapter(MyVoice mainActivity, ArrayList<String> fileName) {
+		public ImageAdapter(MyVoice mainActivity, ArrayList<String> paths) {
 
 			// This is the same list object as subfolder, so removing from it also shrinks
 			// subfolder.
-			imagesPathList1 = fileName;
+			this.paths = paths;
 			mContext = mainActivity;
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
@@ -159,7 +159,7 @@ public class MyVoice extends Activity {
 
 		@Override
 		public int getCount() {
-			return imagesPathList1.size();
+			return paths.size();
 		}
 
 		@Override
@@ -172,8 +172,8 @@ public class MyVoice extends Activity {
 			// Both lists drop the same index to stay aligned. A bad index throws, and deleteclick
 			// reports that as a toast.
 			fileName.remove(position);
-			if (position < imagesPathList1.size()) {
-				imagesPathList1.remove(position);
+			if (position < paths.size()) {
+				paths.remove(position);
 			}
 		}
 
@@ -206,8 +206,8 @@ public class MyVoice extends Activity {
 			}
 			// For "/sdcard/Karaoke/song.mp3" this gives "song.mp3". With no '/', lastIndexOf gives
 			// -1 and the whole string is kept.
-			String filename = imagesPathList1.get(position).toString()
-					.substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+			String filename = paths.get(position).toString()
+					.substring(paths.get(position).toString().lastIndexOf("/") + 1);
 
 			holder.textview.setText(filename);
 
@@ -228,11 +228,11 @@ public class MyVoice extends Activity {
 			int position = listView.getPositionForView((View) v.getParent());
 
 			try {
-				String abc = fileName.get(position);
-				String file_dir = root + "/Karaoke/" + abc;
-				File anew = new File(file_dir);
-				if (anew.exists()) {
-					anew.delete();
+				String recordingName = fileName.get(position);
+				String file_dir = root + "/Karaoke/" + recordingName;
+				File recording = new File(file_dir);
+				if (recording.exists()) {
+					recording.delete();
 
 					adapter.removeObject(position);
 					// positionold moves up with the rows below the deleted one. A deleted
@@ -264,8 +264,8 @@ public class MyVoice extends Activity {
 		public void onClick(View v) {
 
 			int position = listView.getPositionForView((View) v.getParent());
-			String abc = fileName.get(position);
-			String file_dir = root + "/Karaoke/" + abc;
+			String recordingName = fileName.get(position);
+			String file_dir = root + "/Karaoke/" + recordingName;
 
 			// Tapping the row that is playing stops it and shows play. Tapping another row moves
 			// the pause icon there and starts that file.
